@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.Random;
  * correct answers, and stores a per-category score under SectionRanges.prefKey(categoryIndex) in
  * "MyPrefsFileQuiz".
  */
-public class MediQuiz extends e {
+public class MediQuiz extends AppCompatActivity {
 
     private TextView questionView, scoreView, bestView, timerView, levelView;
     private int questionCount;
@@ -698,9 +698,9 @@ public class MediQuiz extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quiz_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().b(true);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         questionView = (TextView) findViewById(R.id.tvcauhoi);
         timerView = (TextView) findViewById(R.id.tvTimer);
@@ -767,7 +767,7 @@ public class MediQuiz extends e {
         questionDatabase.close();
 
 
-        g().a(categoryTitles[categoryIndex]);
+        getSupportActionBar().setTitle(categoryTitles[categoryIndex]);
 
         // Starts at score (0 here) and is replaced by the stored value, which defaults to 0 when
         // the key is absent. It is read only here, so a new best from this visit is tracked in
