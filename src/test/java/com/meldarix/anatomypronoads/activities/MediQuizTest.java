@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -114,6 +116,14 @@ public class MediQuizTest {
         QuestionBank question = shown();
         assertEquals(new HashSet<>(Arrays.asList(question.correctAnswer, question.wrongAnswer1, question.wrongAnswer2,
                 question.wrongAnswer3)), new HashSet<>(Arrays.asList(text(R.id.tvA), text(R.id.tvB), text(R.id.tvC), text(R.id.tvD))));
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(quiz.getDatabasePath("questions.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = database.rawQuery("SELECT category FROM questions WHERE question = ?",
+                new String[]{text(R.id.tvcauhoi)});
+        assertTrue(cursor.moveToFirst());
+        assertEquals(3, cursor.getInt(0));
+        cursor.close();
+        database.close();
     }
 
     @Test
@@ -197,7 +207,9 @@ public class MediQuizTest {
             dialog.findViewById(R.id.bt_exit).performClick();
             assertTrue(quiz.isFinishing());
             controller.pause().stop().destroy();
-            assertEquals(limits[category], storedBest(category));
+        }
+        for (int category = 0; category < 8; category++) {
+            assertEquals("each category keeps its own best", limits[category], storedBest(category));
         }
     }
 
@@ -226,25 +238,15 @@ public class MediQuizTest {
     }
 
     @Test
-    public void leavingFromBackDialogStoresScore() {
+    public void leavingKeepsTheBestScoreOverALowerRun() {
         start(0);
         tap(correctSlot());
         wait(1800);
         quiz.onBackPressed();
         dialog(R.string.paused).findViewById(R.id.bt_replay).performClick();
         assertTrue(quiz.isFinishing());
-        controller.pause();
-        assertEquals(1, storedBest(0));
-    }
-
-    @Test
-    public void bestScoreSurvivesALowerRun() {
-        start(0);
-        tap(correctSlot());
-        wait(1800);
-        quiz.onBackPressed();
-        dialog(R.string.paused).findViewById(R.id.bt_replay).performClick();
         controller.pause().stop().destroy();
+        assertEquals(1, storedBest(0));
 
         start(0);
         assertEquals("1", text(R.id.txtBest));
