@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +41,8 @@ public class MainActivityTest {
         assertEquals(main.getResources().getStringArray(texts)[index],
                 ((TextView) activity.findViewById(R.id.tvText)).getText().toString());
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        ShadowActivity shadow = shadowOf(activity);
         assertTrue(activity.isFinishing());
-        assertEquals(R.anim.anim_slide_in_right, shadow.getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.anim.anim_slide_in_right, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
     }
 
     @Test
