@@ -48,6 +48,7 @@ public class MediQuiz extends AppCompatActivity {
     private LinearLayout layoutA, layoutB, layoutC, layoutD;
     private MediaPlayer mediaPlayer;
     CountDownTimer timer;
+    private final Handler handler = new Handler();
     Dialog dialog;
     private String[] categoryTitles;
 
@@ -71,7 +72,9 @@ public class MediQuiz extends AppCompatActivity {
     }
 
     private void playSound(int soundId) {
-        mediaPlayer = new MediaPlayer();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(this, soundId);
         mediaPlayer.setVolume(60, 60);
         mediaPlayer.start();
@@ -468,13 +471,13 @@ public class MediQuiz extends AppCompatActivity {
         // Correct answers highlight after 600 ms and advance after 1800 ms; the score is only
         // raised inside the delayed step, so the label lags until then.
         if (selectedAnswer == correctAnswerIndex(questionIndex)) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     highlightCorrect();
                 }
             }, 600);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     score = score + 1;
@@ -495,7 +498,7 @@ public class MediQuiz extends AppCompatActivity {
             if (timer != null) {
                 timer.cancel();
             }
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     highlightWrong();
@@ -583,7 +586,7 @@ public class MediQuiz extends AppCompatActivity {
             });
 
             // Shown at 1900 ms, after the 800 ms wrong-answer highlight and sound have played.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (lastDialog != null && !MediQuiz.this.isFinishing()) {
@@ -826,6 +829,18 @@ public class MediQuiz extends AppCompatActivity {
         // dialog can open again.
         activityActive = false;
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
 

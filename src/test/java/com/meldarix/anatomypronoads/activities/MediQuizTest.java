@@ -3,6 +3,7 @@ package com.meldarix.anatomypronoads.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediQuizTest {
@@ -176,6 +179,25 @@ public class MediQuizTest {
         assertEquals("0", text(R.id.txtDiem));
         assertEquals("1", text(R.id.txtBest));
         assertTrue(quiz.findViewById(R.id.btA).isEnabled());
+    }
+
+    @Test
+    public void soundsAreReleasedAndNoCountdownOutlivesTheScreen() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        start(4);
+        tap(correctSlot());
+        wait(1800);
+        tap(correctSlot());
+        wait(600);
+        assertEquals("only the sound playing now is held", 1,
+                players.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count());
+        controller.pause().stop().destroy(); // the next question is still to come
+        assertTrue(players.stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.END));
+        start(4);
+        controller.pause().stop().destroy(); // its countdown is running
+        wait(43000);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
