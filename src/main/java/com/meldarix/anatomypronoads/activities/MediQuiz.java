@@ -629,12 +629,12 @@ public class MediQuiz extends AppCompatActivity {
         tvNewScore.setText("- New Score:  " + score);
         tvBestScore.setText("- Best Score:  " + tempBest);
 
-        TextView turn_of_sound = (TextView) exit_dialog.findViewById(R.id.bt_exit);
-        TextView pause = (TextView) exit_dialog.findViewById(R.id.bt_replay);
+        TextView resume = (TextView) exit_dialog.findViewById(R.id.bt_exit);
+        TextView leave = (TextView) exit_dialog.findViewById(R.id.bt_replay);
 
-        // Despite its name, this button closes the dialog and resumes the quiz. If the countdown
-        // ended meanwhile, it opens the time-up dialog now.
-        turn_of_sound.setOnClickListener(new View.OnClickListener() {
+        // Closes the dialog and resumes the quiz. If the countdown ended meanwhile, it opens the
+        // time-up dialog now.
+        resume.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -653,9 +653,8 @@ public class MediQuiz extends AppCompatActivity {
             }
         });
 
-        // Despite its name, this button leaves the quiz: it stops the timer, stores the score, and
-        // finishes the activity.
-        pause.setOnClickListener(new View.OnClickListener() {
+        // Leaves the quiz: stops the timer, stores the score, and finishes the activity.
+        leave.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
