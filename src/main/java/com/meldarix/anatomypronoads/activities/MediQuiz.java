@@ -81,11 +81,11 @@ public class MediQuiz extends AppCompatActivity {
     }
 
     /**
-     * Set by the countdown's onFinish and cleared on every tick; together with activityActive it
+     * Set by the countdown's onFinish and cleared on every tick; together with quizPaused it
      * decides whether answer taps are ignored and whether the time-up dialog appears.
      */
     boolean timeUp = false;
-    boolean activityActive = true;
+    boolean quizPaused = true;
 
     /**
      * Shows the time-up result. Both buttons write the current score to the category key before
@@ -296,7 +296,7 @@ public class MediQuiz extends AppCompatActivity {
      * re-enables them.
      */
     public void btA(View v) {
-        if (timeUp == true && activityActive == false) {
+        if (timeUp == true && quizPaused == false) {
             return;
         }
         layoutA.setEnabled(false);
@@ -312,7 +312,7 @@ public class MediQuiz extends AppCompatActivity {
     }
 
     public void btB(View v) {
-        if (timeUp == true && activityActive == false) {
+        if (timeUp == true && quizPaused == false) {
             return;
         }
         layoutA.setEnabled(false);
@@ -328,7 +328,7 @@ public class MediQuiz extends AppCompatActivity {
     }
 
     public void btC(View v) {
-        if (timeUp == true && activityActive == false) {
+        if (timeUp == true && quizPaused == false) {
             return;
         }
         layoutA.setEnabled(false);
@@ -344,7 +344,7 @@ public class MediQuiz extends AppCompatActivity {
     }
 
     public void btD(View v) {
-        if (timeUp == true && activityActive == false) {
+        if (timeUp == true && quizPaused == false) {
             return;
         }
         layoutA.setEnabled(false);
@@ -397,7 +397,7 @@ public class MediQuiz extends AppCompatActivity {
                 timeUp = true;
                 // The time-up dialog opens here only while no back dialog is open; otherwise the
                 // back dialog's continue button opens it once timeUp is seen.
-                if (activityActive == false) {
+                if (quizPaused == false) {
                     showTimeUpDialog(MediQuiz.this);
                 }
             }
@@ -601,12 +601,12 @@ public class MediQuiz extends AppCompatActivity {
 
 
     /**
-     * Opened by the back key and the toolbar home button. activityActive is true while this dialog
+     * Opened by the back key and the toolbar home button. quizPaused is true while this dialog
      * is up, which stops the countdown's onFinish from opening the time-up dialog underneath.
      */
     @Override
     public void onBackPressed() {
-        activityActive = true;
+        quizPaused = true;
         final Dialog exit_dialog = new Dialog(this);
         exit_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exit_dialog.setContentView(R.layout.exit_test_dialog);
@@ -644,7 +644,7 @@ public class MediQuiz extends AppCompatActivity {
                     exit_dialog.dismiss();
                 }
 
-                activityActive = false;
+                quizPaused = false;
 
 
                 if (timeUp == true) {
@@ -663,7 +663,7 @@ public class MediQuiz extends AppCompatActivity {
                     timer.cancel();
                 }
 
-                activityActive = false;
+                quizPaused = false;
 
                 if (exit_dialog != null) {
                     exit_dialog.cancel();
@@ -826,7 +826,7 @@ public class MediQuiz extends AppCompatActivity {
     protected void onResume() {
         // Every return to the foreground clears the flag that a back dialog set, so the time-up
         // dialog can open again.
-        activityActive = false;
+        quizPaused = false;
         super.onResume();
     }
 
