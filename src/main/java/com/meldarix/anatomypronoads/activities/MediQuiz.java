@@ -134,7 +134,7 @@ public class MediQuiz extends AppCompatActivity {
                 dialog.cancel();
                 dialog.dismiss();
 
-                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", MODE_PRIVATE).edit();
                 editor.putInt(SectionRanges.prefKey(categoryIndex), score);
                 editor.commit();
 
@@ -162,7 +162,7 @@ public class MediQuiz extends AppCompatActivity {
                 dialog.cancel();
                 dialog.dismiss();
 
-                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", MODE_PRIVATE).edit();
                 editor.putInt(SectionRanges.prefKey(categoryIndex), score);
                 editor.commit();
 
@@ -239,7 +239,7 @@ public class MediQuiz extends AppCompatActivity {
                 }
 
 
-                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", MODE_PRIVATE).edit();
                 editor.putInt(SectionRanges.prefKey(categoryIndex), score);
                 editor.commit();
 
@@ -267,7 +267,7 @@ public class MediQuiz extends AppCompatActivity {
                     lastDialog.dismiss();
                 }
 
-                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", MODE_PRIVATE).edit();
                 editor.putInt(SectionRanges.prefKey(categoryIndex), score);
                 editor.commit();
 
@@ -540,7 +540,7 @@ public class MediQuiz extends AppCompatActivity {
                     lastDialog.cancel();
                     lastDialog.dismiss();
 
-                    SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", MODE_PRIVATE).edit();
                     editor.putInt(SectionRanges.prefKey(categoryIndex), score);
                     editor.commit();
 
@@ -566,7 +566,7 @@ public class MediQuiz extends AppCompatActivity {
                     lastDialog.cancel();
                     lastDialog.dismiss();
 
-                    SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", MODE_PRIVATE).edit();
                     editor.putInt(SectionRanges.prefKey(categoryIndex), score);
                     editor.commit();
 
@@ -670,7 +670,7 @@ public class MediQuiz extends AppCompatActivity {
                     exit_dialog.dismiss();
                 }
 
-                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", MODE_PRIVATE).edit();
                 editor.putInt(SectionRanges.prefKey(categoryIndex), score);
                 // commit() writes synchronously, so the value is stored before finish() runs and
                 // onPause overwrites it.
@@ -808,7 +808,7 @@ public class MediQuiz extends AppCompatActivity {
     @Override
     protected void onPause() {
 
-        SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFileQuiz", MODE_PRIVATE).edit();
         if (sessionBest > savedBest) {
             editor.putInt(SectionRanges.prefKey(categoryIndex), sessionBest);
             editor.commit();
