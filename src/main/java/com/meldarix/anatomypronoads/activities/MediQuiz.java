@@ -102,8 +102,6 @@ public class MediQuiz extends AppCompatActivity {
         final TextView tvBestScore = (TextView) dialog.findViewById(R.id.tvBest);
         final TextView tvNew = (TextView) dialog.findViewById(R.id.tvNew);
 
-        final TextView tvDescription = (TextView) dialog.findViewById(R.id.tvDescription);
-
 
         // Worked example: savedBest 12, sessionBest 9, score 15 gives previousBest 12 and tempBest
         // 15, and the "new" label is shown. With score 10 the best shown stays 12.
@@ -515,8 +513,6 @@ public class MediQuiz extends AppCompatActivity {
             final TextView tvBestScore = (TextView) lastDialog.findViewById(R.id.tvBest);
             final TextView tvNew = (TextView) lastDialog.findViewById(R.id.tvNew);
 
-            final TextView tvDescription = (TextView) lastDialog.findViewById(R.id.tvDescription);
-
 
             int previousBest = Math.max(savedBest, sessionBest);
             int tempBest = Math.max(score, previousBest);
@@ -615,8 +611,6 @@ public class MediQuiz extends AppCompatActivity {
         final TextView tvNewScore = (TextView) exit_dialog.findViewById(R.id.tvDiem);
         final TextView tvBestScore = (TextView) exit_dialog.findViewById(R.id.tvBest);
         final TextView tvNew = (TextView) exit_dialog.findViewById(R.id.tvNew);
-
-        final TextView tvDescription = (TextView) exit_dialog.findViewById(R.id.tvDescription);
 
         int previousBest = Math.max(savedBest, sessionBest);
         int tempBest = Math.max(score, previousBest);
